@@ -170,14 +170,14 @@ public class QueryParamUtils {
 
 			// add the 'for' param for the keyword
 			if (!params[0].equals("!!@#$$#@")) {
-				// Takes the third %-separated field of params[0]; a value with fewer than three
-				// fields throws ArrayIndexOutOfBoundsException.
-				queryString += "&for=" + params[0].split("\\%")[2];
+				// Takes the third %-separated field of params[0], or a plain keyword as given.
+				String[] fields = params[0].split("\\%");
+				queryString += "&for=" + (fields.length > 2 ? fields[2] : params[0]);
 
 			} else if (!params[1].equals("!!@#$$#@")) {
-				// Takes the second %-separated field of params[1], with the same length
-				// requirement.
-				queryString += "&for=" + params[1].split("\\%")[1];
+				// Takes the second %-separated field of params[1], or a plain keyword as given.
+				String[] fields = params[1].split("\\%");
+				queryString += "&for=" + (fields.length > 1 ? fields[1] : params[1]);
 
 			} else if (!params[2].equals("!!@#$$#@")) {
 				queryString += "&for=" + params[2];

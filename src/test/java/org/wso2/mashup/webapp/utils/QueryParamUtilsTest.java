@@ -87,6 +87,10 @@ public class QueryParamUtilsTest {
 				QueryParamUtils.paramsFromQuery(path, new String[] { "%%a2%", UNUSED, UNUSED }));
 		assertEquals("query=mashups&for=a5&descriptions=true",
 				QueryParamUtils.paramsFromQuery(path, new String[] { UNUSED, "%a5%", UNUSED }));
+		assertEquals("query=mashups&for=a2&titles=true",
+				QueryParamUtils.paramsFromQuery(path, new String[] { "a2", UNUSED, UNUSED }));
+		assertEquals("query=mashups&for=a5&descriptions=true",
+				QueryParamUtils.paramsFromQuery(path, new String[] { UNUSED, "a5", UNUSED }));
 		assertEquals("query=mashups&for=a6&tags=true",
 				QueryParamUtils.paramsFromQuery(path, new String[] { UNUSED, UNUSED, "a6" }));
 		assertEquals("query=mashups",
